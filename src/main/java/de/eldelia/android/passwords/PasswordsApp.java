@@ -10,7 +10,7 @@ import ilarkesto.core.base.Lazy;
 
 public class PasswordsApp extends AApp {
 
-	public static AApp get() {
+	public static PasswordsApp get() {
 		return getPasswordsApp();
 	}
 
