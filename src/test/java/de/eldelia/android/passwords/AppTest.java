@@ -3,6 +3,7 @@ package de.eldelia.android.passwords;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,11 @@ public abstract class AppTest {
 	protected static void clickMenu(Activity activity, String title) {
 		Menu menu = shadowOf(activity).getOptionsMenu();
 		menu.performIdentifierAction(menu.getItem(menu(activity).indexOf(title)).getItemId(), 0);
+	}
+
+	protected static void clickDialog(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the UI thread run what work in the background handed back. */
