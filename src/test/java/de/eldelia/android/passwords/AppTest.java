@@ -16,16 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app's screens as a user would: starts them, reads their texts, types and clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	protected PasswordsApp app() {
 		return (PasswordsApp) RuntimeEnvironment.getApplication();
@@ -40,7 +45,14 @@ public abstract class AppTest {
 	}
 
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** The user leaves the screen and comes back to it. */
+	protected void comeBack(Activity activity) {
+		controllers.get(activity).pause().stop().restart().resume();
 	}
 
 	/** Starts the screen that the app asked for last, as the system would. */
@@ -95,6 +107,7 @@ public abstract class AppTest {
 	protected static void clickMenu(Activity activity, String title) {
 		Menu menu = shadowOf(activity).getOptionsMenu();
 		menu.performIdentifierAction(menu.getItem(menu(activity).indexOf(title)).getItemId(), 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void clickDialog(int button) {

@@ -110,6 +110,12 @@ public class EditRecordActivity extends AActivity<PasswordsApp> {
 	// -----------------------------------------------------------------------
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (getApp().db.get().isLocked()) finish();
+	}
+
+	@Override
 	protected View createContentView(Bundle savedInstanceState) {
 		FieldsetView fs = new FieldsetView(context);
 		fs.addField(name);
