@@ -2,7 +2,6 @@ package de.eldelia.android.passwords.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,27 +143,25 @@ public class LockTest extends AppTest {
 		assertTrue(start(RecordlistActivity.class).isFinishing());
 	}
 
-	@Test(expected = Crypt.DecryptionFailedException.class)
-	public void unlockRefusesWrongPassword() throws Exception {
-		db().initialize("master");
-		db().lock();
-		db().unlock("wrong");
-	}
-
-	@Test
-	public void unlockRefusesDecryptedTextThatIsNotJson() throws Exception {
-		db().initialize("master");
-		db().lock();
-		Crypt crypt = Crypt.createAesWithCbcPkcAndPaddingInstance().setKeyLength(256)
-				.setKeySalt(Base64.decode("Qc5FjjG7pHRo7TwJ28bGKQ==")).setInitializationVector(
-						Base64.decode("U6r8ZiW3UoJQv4EB4001TQ==")).setKeyIterationCount(6023);
-		crypt.encryptToFile("not json", crypt.createKeyFromPassword("master"), file());
+	private void assertUnlockFails(String password) {
 		try {
-			db().unlock("master");
+			db().unlock(password);
 			throw new AssertionError("unlocked");
 		} catch (Crypt.DecryptionFailedException ex) {
 			assertTrue(db().isLocked());
 		}
+	}
+
+	@Test
+	public void unlockRefusesWrongPasswordAndTextThatIsNotJson() throws Exception {
+		db().initialize("master");
+		db().lock();
+		assertUnlockFails("wrong");
+		Crypt crypt = Crypt.createAesWithCbcPkcAndPaddingInstance().setKeyLength(256)
+				.setKeySalt(Base64.decode("Qc5FjjG7pHRo7TwJ28bGKQ==")).setInitializationVector(
+						Base64.decode("U6r8ZiW3UoJQv4EB4001TQ==")).setKeyIterationCount(6023);
+		crypt.encryptToFile("not json", crypt.createKeyFromPassword("master"), file());
+		assertUnlockFails("master");
 	}
 
 }

@@ -60,12 +60,11 @@ public class TransferTest extends AppTest {
 		buttons.get(panel).performClick();
 	}
 
-	private static List<String> dialogTexts() {
-		List<String> texts = new ArrayList<String>();
+	private static TextView dialogText(String text) {
 		for (TextView tv : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
 				new ArrayList<TextView>()))
-			texts.add(tv.getText().toString());
-		return texts;
+			if (tv.getText().toString().equals(text)) return tv;
+		throw new AssertionError("no " + text);
 	}
 
 	private static String read(File file) throws Exception {
@@ -94,10 +93,8 @@ public class TransferTest extends AppTest {
 		click(export, R.string.export_to_file, 1);
 		assertEquals(db().export(false), read(plain));
 		assertTrue(read(plain).contains("\"name\":\"Bank\""));
-		assertTrue(dialogTexts().contains(plain.getAbsolutePath()));
-		for (TextView tv : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
-				new ArrayList<TextView>()))
-			if (tv.getText().toString().equals(text(R.string.export_to_file_open_folder))) tv.performClick();
+		dialogText(plain.getAbsolutePath());
+		dialogText(text(R.string.export_to_file_open_folder)).performClick();
 		assertEquals(Uri.fromFile(dir), shadowOf(app()).getNextStartedActivity().getData());
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(export.isFinishing());
@@ -149,7 +146,7 @@ public class TransferTest extends AppTest {
 		type(imp, encrypted, "other");
 		click(imp, text(R.string.import_start));
 		assertEquals("Bank", db().getRecordById(bank.getId()).getName());
-		assertTrue(dialogTexts().contains(text(R.string.import_result, 1, 1, 0, 0)));
+		dialogText(text(R.string.import_result, 1, 1, 0, 0));
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(imp.isFinishing());
 	}
