@@ -55,11 +55,15 @@ public abstract class AppTest {
 		controllers.get(activity).pause().stop().restart().resume();
 	}
 
-	/** Starts the screen that the app asked for last, as the system would. */
+	/** Starts the screen that the intent names, as the system would. */
 	@SuppressWarnings("unchecked")
-	protected Activity next() throws ClassNotFoundException {
-		Intent intent = shadowOf(app()).getNextStartedActivity();
+	protected Activity start(Intent intent) throws ClassNotFoundException {
 		return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Starts the screen that the app asked for last. */
+	protected Activity next() throws ClassNotFoundException {
+		return start(shadowOf(app()).getNextStartedActivity());
 	}
 
 	protected static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {

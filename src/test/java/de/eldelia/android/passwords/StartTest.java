@@ -19,8 +19,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void freshInstallShowsSetupScreen() throws Exception {
-		Activity home = start(HomeActivity.class,
-				app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+		Activity home = start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+		assertEquals(HomeActivity.class, home.getClass());
 		assertTrue(home.isFinishing());
 
 		Activity setup = next();
