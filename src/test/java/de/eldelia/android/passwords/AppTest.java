@@ -1,5 +1,6 @@
 package de.eldelia.android.passwords;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import ilarkesto.base.Crypt;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,6 +127,15 @@ public abstract class AppTest {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected void assertUnlockFails(String password) {
+		try {
+			db().unlock(password);
+			throw new AssertionError("unlocked");
+		} catch (Crypt.DecryptionFailedException ex) {
+			assertTrue(db().isLocked());
 		}
 	}
 

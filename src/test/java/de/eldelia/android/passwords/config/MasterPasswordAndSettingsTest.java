@@ -16,8 +16,6 @@ import de.eldelia.android.passwords.changemaster.ChangeMasterPasswordActivity;
 import de.eldelia.android.passwords.home.HomeActivity;
 import de.eldelia.android.passwords.view.ViewRecordActivity;
 
-import ilarkesto.base.Crypt;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +53,7 @@ public class MasterPasswordAndSettingsTest extends AppTest {
 		assertEquals(text(R.string.change_master_password_changed), ShadowToast.getTextOfLatestToast());
 		assertTrue(change.isFinishing());
 		db().lock();
-		try {
-			db().unlock("master");
-			throw new AssertionError("old password unlocked");
-		} catch (Crypt.DecryptionFailedException ex) {}
+		assertUnlockFails("master");
 		db().unlock("new");
 		assertEquals("pin", db().getRecords().get(0).getPassword());
 

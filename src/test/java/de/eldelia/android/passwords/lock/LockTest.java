@@ -143,15 +143,6 @@ public class LockTest extends AppTest {
 		assertTrue(start(RecordlistActivity.class).isFinishing());
 	}
 
-	private void assertUnlockFails(String password) {
-		try {
-			db().unlock(password);
-			throw new AssertionError("unlocked");
-		} catch (Crypt.DecryptionFailedException ex) {
-			assertTrue(db().isLocked());
-		}
-	}
-
 	@Test
 	public void unlockRefusesWrongPasswordAndTextThatIsNotJson() throws Exception {
 		db().initialize("master");
