@@ -130,7 +130,11 @@ public class Db {
 		byte[] encrypted = Base64.decode(json);
 		byte[] key = crypt.get().createKeyFromPassword(password);
 		json = crypt.get().decryptToString(encrypted, key);
-		return importRecords(json, null);
+		try {
+			return importRecords(json, null);
+		} catch (PasswordRequiredException ex) {
+			throw new Crypt.DecryptionFailedException(ex);
+		}
 	}
 
 	public void save(Record record) {
