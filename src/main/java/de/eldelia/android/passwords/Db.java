@@ -92,7 +92,7 @@ public class Db {
 		boolean unencrypted = json.startsWith("{") && json.endsWith("}");
 		if (!unencrypted) {
 			if (Str.isBlank(password)) throw new PasswordRequiredException();
-			return importReportsEncrypted(json, password);
+			return importRecordsEncrypted(json, password);
 		}
 		Passwords importPasswords;
 		try {
@@ -124,7 +124,7 @@ public class Db {
 		return result;
 	}
 
-	private ImportResult importReportsEncrypted(String json, String password) throws Crypt.DecryptionFailedException,
+	private ImportResult importRecordsEncrypted(String json, String password) throws Crypt.DecryptionFailedException,
 			PasswordRequiredException, ParsingFailedException {
 		if (password == null) throw new PasswordRequiredException();
 		byte[] encrypted = Base64.decode(json);
