@@ -2,7 +2,6 @@ package de.eldelia.android.passwords.home;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import de.eldelia.android.ilarkesto.AActivity;
 import de.eldelia.android.ilarkesto.AAsyncAction;
@@ -143,7 +142,7 @@ public class HomeActivity extends AActivity<PasswordsApp> {
 		passwordField = new PasswordField();
 		passwordField.setContext(context);
 		// Pressing the keyboard action in the password field runs the same unlock as the button.
-		passwordField.setOnEditorActionListener((TextView.OnEditorActionListener) unlockAction);
+		passwordField.setOnEditorActionListener(unlockAction);
 
 		LayoutBuilder lb = LayoutBuilder.page(context);
 		LayoutBuilder panels = lb.createPanelsGroup();
@@ -173,8 +172,7 @@ public class HomeActivity extends AActivity<PasswordsApp> {
 			// started.
 			if (!passwordField.validate())
 				return null;
-			String password = passwordField.getValue();
-			return password;
+			return passwordField.getValue();
 		}
 
 		@Override

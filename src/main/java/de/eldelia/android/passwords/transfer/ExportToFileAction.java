@@ -33,7 +33,7 @@ public class ExportToFileAction extends AAction<AActivity<PasswordsApp>> {
 	protected void onRun() {
 		// Writing to external storage needs the runtime permission; the file is only written once
 		// it is granted.
-		new APermissionRequest((AActivity<?>) context) {
+		new APermissionRequest(context) {
 
 			@Override
 			protected String getPermission() {
